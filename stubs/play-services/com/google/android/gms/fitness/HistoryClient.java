@@ -13,14 +13,25 @@ import java.util.Calendar;
 import java.util.List;
 
 public class HistoryClient {
-	private static final List<Object[]> RECORDED = new ArrayList<>();
+	private static final List<Recorded> RECORDED = new ArrayList<>();
+
+	private static final class Recorded {
+		final DataType type;
+		final float value;
+		final long time = System.currentTimeMillis();
+
+		Recorded(DataType type, float value) {
+			this.type = type;
+			this.value = value;
+		}
+	}
 
 	HistoryClient() {
 	}
 
 	/** Stand-in only: records a data point now, as the phone's sensors would. */
 	public static synchronized void record(DataType type, float value) {
-		RECORDED.add(new Object[] { type, value, System.currentTimeMillis() });
+		RECORDED.add(new Recorded(type, value));
 	}
 
 	public Task<DataSet> readDailyTotal(DataType type) {
@@ -32,9 +43,9 @@ public class HistoryClient {
 		float total = 0;
 		boolean any = false;
 		synchronized (HistoryClient.class) {
-			for (Object[] point : RECORDED) {
-				if (point[0] == type && (Long) point[2] >= midnight.getTimeInMillis()) {
-					total += (Float) point[1];
+			for (Recorded point : RECORDED) {
+				if (point.type == type && point.time >= midnight.getTimeInMillis()) {
+					total += point.value;
 					any = true;
 				}
 			}

@@ -36,7 +36,7 @@ public class GoogleFitService extends Service {
 	public int onStartCommand(Intent intent, int flags, final int startId) {
 		startInForeground(this, 1);
 		GoogleSignInAccount account = GoogleSignIn.getLastSignedInAccount(this);
-		if (account == null || intent == null || intent.getIntExtra("requestType", 0) != 1) {
+		if (account == null || intent.getIntExtra("requestType", 0) != 1) {
 			stopSelf(startId);
 			return START_NOT_STICKY;
 		}

@@ -20,8 +20,30 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 public class WeatherStubServer implements AutoCloseable {
 	private final HttpServer server;
-	private final List<double[]> places = new CopyOnWriteArrayList<>();
-	private final List<String> icons = new CopyOnWriteArrayList<>();
+	private final List<Observation> places = new CopyOnWriteArrayList<>();
+
+	private static final class Observation {
+		final double lat;
+		final double lon;
+		final String icon;
+		final double temp;
+		final double tempMin;
+		final double tempMax;
+		final long sunrise;
+		final long sunset;
+
+		Observation(double lat, double lon, String icon, double temp, double tempMin, double tempMax,
+				long sunrise, long sunset) {
+			this.lat = lat;
+			this.lon = lon;
+			this.icon = icon;
+			this.temp = temp;
+			this.tempMin = tempMin;
+			this.tempMax = tempMax;
+			this.sunrise = sunrise;
+			this.sunset = sunset;
+		}
+	}
 
 	public WeatherStubServer() throws IOException {
 		server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -36,8 +58,7 @@ public class WeatherStubServer implements AutoCloseable {
 	/** The weather observed at a place: temperatures in °C, sunrise and sunset in Unix seconds. */
 	public void observe(double lat, double lon, String icon, double temp, double tempMin, double tempMax,
 			long sunrise, long sunset) {
-		places.add(new double[] { lat, lon, temp, tempMin, tempMax, sunrise, sunset });
-		icons.add(icon);
+		places.add(new Observation(lat, lon, icon, temp, tempMin, tempMax, sunrise, sunset));
 	}
 
 	private void answer(HttpExchange exchange) throws IOException {
@@ -66,7 +87,7 @@ public class WeatherStubServer implements AutoCloseable {
 					nearest = i;
 				}
 			}
-			double[] p = places.get(nearest);
+			Observation p = places.get(nearest);
 			// Without units=metric the server answers in kelvin.
 			double offset = "metric".equals(query.get("units")) ? 0 : 273.15;
 			status = 200;
@@ -74,8 +95,8 @@ public class WeatherStubServer implements AutoCloseable {
 					+ "\"weather\":[{\"icon\":\"%s\"}],"
 					+ "\"main\":{\"temp\":%.2f,\"temp_min\":%.2f,\"temp_max\":%.2f},"
 					+ "\"sys\":{\"sunrise\":%d,\"sunset\":%d},\"cod\":200}",
-					p[1], p[0], icons.get(nearest), p[2] + offset, p[3] + offset, p[4] + offset,
-					(long) p[5], (long) p[6]);
+					p.lon, p.lat, p.icon, p.temp + offset, p.tempMin + offset, p.tempMax + offset,
+					p.sunrise, p.sunset);
 		}
 		byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
 		exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
@@ -86,9 +107,9 @@ public class WeatherStubServer implements AutoCloseable {
 	}
 
 	/** Squared distance on a flat map, with longitude shrunk by the latitude's cosine. */
-	private static double distance(double[] place, double lat, double lon) {
-		double dLon = (place[1] - lon) * Math.cos(Math.toRadians(lat));
-		return (place[0] - lat) * (place[0] - lat) + dLon * dLon;
+	private static double distance(Observation place, double lat, double lon) {
+		double dLon = (place.lon - lon) * Math.cos(Math.toRadians(lat));
+		return (place.lat - lat) * (place.lat - lat) + dLon * dLon;
 	}
 
 	@Override

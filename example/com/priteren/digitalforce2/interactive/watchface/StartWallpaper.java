@@ -116,12 +116,10 @@ public class StartWallpaper {
 
 	/**
 	 * The engine's surface gives no canvas under Robolectric, so its own draw(Canvas) paints on a
-	 * bitmap of the surface's size. Two frames, as the face shows the month and weekday from its
-	 * second frame on.
+	 * bitmap of the surface's size.
 	 */
 	public static Bitmap drawFrame(WallpaperService.Engine engine) throws Exception {
 		Bitmap frame = Bitmap.createBitmap(WIDTH, HEIGHT, Bitmap.Config.ARGB_8888);
-		draw(engine, new Canvas(frame));
 		draw(engine, new Canvas(frame));
 		return frame;
 	}

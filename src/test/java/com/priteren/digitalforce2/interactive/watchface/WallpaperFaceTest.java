@@ -41,12 +41,9 @@ public class WallpaperFaceTest {
 		app.getSharedPreferences(prefs, 0).edit().putString(key, value).commit();
 	}
 
-	/** The face shows the month and weekday from its second frame on. */
-	private TextCanvas secondFrame() throws Exception {
-		WallpaperService.Engine engine = startEngine();
-		draw(engine, new TextCanvas());
+	private TextCanvas firstFrame() throws Exception {
 		TextCanvas canvas = new TextCanvas();
-		draw(engine, canvas);
+		draw(startEngine(), canvas);
 		return canvas;
 	}
 
@@ -58,7 +55,7 @@ public class WallpaperFaceTest {
 	public void faceShowsTimeDateBatteryRamWeatherAndName() throws Exception {
 		put("weather", "Temp2", "21");
 		String before = now("hh:mm");
-		TextCanvas canvas = secondFrame();
+		TextCanvas canvas = firstFrame();
 		assertTrue(canvas.texts.contains(before) || canvas.texts.contains(now("hh:mm")));
 		assertTrue(canvas.texts.toString(), canvas.texts.containsAll(Arrays.asList(now("MM"), now("dd"),
 				now("EEE"), "57%", "62%", "21\u00B0C", "MARINE DIGITAL", "Seconds")));
@@ -106,12 +103,12 @@ public class WallpaperFaceTest {
 		put("steps", "fit_steps", "4321");
 		put("steps", "fit_distance", "3.50");
 		put("steps", "fit_calories", "250");
-		TextCanvas canvas = secondFrame();
+		TextCanvas canvas = firstFrame();
 		assertTrue(canvas.texts.toString(), canvas.texts.containsAll(
 				Arrays.asList("4321", "250", "3.50", " KM", "Steps", "Kcal", "57%", "62%")));
 		assertFalse(canvas.texts.contains("Seconds"));
 
 		app.getSharedPreferences("mypref", 0).edit().putInt("Fit_distance_Setting_Switcher", 1).commit();
-		assertTrue(secondFrame().texts.containsAll(Arrays.asList("2.17", " Mi")));
+		assertTrue(firstFrame().texts.containsAll(Arrays.asList("2.17", " Mi")));
 	}
 }

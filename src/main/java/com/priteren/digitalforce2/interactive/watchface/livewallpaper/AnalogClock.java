@@ -458,13 +458,12 @@ public class AnalogClock extends View {
 		super.onDraw(canvas);
 		// paint is null until config has run, so frames before it draw nothing.
 		if (paint != null) {
+			// Calendar_data runs before the drawing, so the month, weekday and Fit_Distance it
+			// computes are shown on this frame.
+			Calendar_data();
 			drawBg(canvas);
 			drawWatchface(canvas);
 			drawWeather(canvas);
-			// Calendar_data runs after the drawing, so the month, weekday and Fit_Distance it
-			// computes are only shown on the next frame. On the first frame the initial
-			// placeholders "MM", "DD" and an empty distance are drawn.
-			Calendar_data();
 		}
 	}
 
@@ -934,7 +933,7 @@ public class AnalogClock extends View {
 
 	/**
 	 * The time fields are recomputed here from the current clock. usedmonth and usedweekday are
-	 * not, so those come from the previous Calendar_data run.
+	 * not, so those come from the Calendar_data run at the start of this frame.
 	 */
 	private void drawWatchface(Canvas canvas) {
 

@@ -67,9 +67,7 @@ public class WallpaperFaceTest {
 	public void backgroundImageIsTheOneSelected() throws Exception {
 		put("livewallpaper", "bgwallpaper", "0");
 		put("livewallpaper", "bgwallpaperselect", "3");
-		TextCanvas canvas = new TextCanvas();
-		draw(startEngine(), canvas);
-		assertEquals(Color.rgb(100, 60, 140), canvas.bitmap.getPixel(2, 2));
+		assertEquals(Color.rgb(100, 60, 140), firstFrame().bitmap.getPixel(2, 2));
 	}
 
 	@Test

@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The clock size screen: job 7. */
+/** The clock size screen. */
 @RunWith(RobolectricTestRunner.class)
 public class ClockAlignSizeTest {
 	@Test

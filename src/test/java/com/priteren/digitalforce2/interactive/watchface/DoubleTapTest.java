@@ -32,7 +32,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-/** The double-tap jobs (5 and 6) and the wallpaper's settings screen (job 8). */
+/** The double tap (speak the time, change colour) and the wallpaper's settings screen. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class DoubleTapTest {

@@ -24,7 +24,7 @@ import java.util.TimeZone;
 
 import stubs.weather.WeatherStubServer;
 
-/** The services the engine starts: the fitness refresh (job 3) and the weather refresh (job 4). */
+/** The services the engine starts: the fitness refresh and the weather refresh. */
 @RunWith(RobolectricTestRunner.class)
 public class RefreshServicesTest {
 	private final Application app = RuntimeEnvironment.getApplication();

@@ -26,7 +26,7 @@ import java.util.Arrays;
 import java.util.Date;
 import java.util.Locale;
 
-/** The face as the engine draws it: job 1, and the paid layout, job 2. */
+/** The face as the engine draws it, and the paid layout. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class WallpaperFaceTest {

@@ -41,8 +41,8 @@ public class ClockWallpaperService extends WallpaperService {
      */
     private class ClockWallpaperEngine extends Engine {
         private final Handler handler = new Handler();
-        private final Handler handler2 = new Handler();
-        private final Handler handler3 = new Handler();
+        private final Handler fitHandler = new Handler();
+        private final Handler weatherHandler = new Handler();
         
         private Bitmap BgImage;
         private Bitmap BgImage1;
@@ -137,8 +137,8 @@ public class ClockWallpaperService extends WallpaperService {
 			      // Posting here and again on visibility is harmless, because each runner removes
 			      // its own pending callbacks before posting the next one.
 			      handler.post(drawRunner);
-			      handler2.post(drawRunner2);
-			      handler3.post(drawRunner3);
+			      fitHandler.post(fitRunner);
+			      weatherHandler.post(weatherRunner);
 			      mLastTouch = 0;
         	
     
@@ -162,12 +162,12 @@ public class ClockWallpaperService extends WallpaperService {
                 }
 			});
 		      handler.post(drawRunner);
-		      handler2.post(drawRunner2);
-		      handler3.post(drawRunner3);
+		      fitHandler.post(fitRunner);
+		      weatherHandler.post(weatherRunner);
 			} else {
 		      handler.removeCallbacks(drawRunner);
-		      handler2.removeCallbacks(drawRunner2);
-		      handler3.removeCallbacks(drawRunner3);
+		      fitHandler.removeCallbacks(fitRunner);
+		      weatherHandler.removeCallbacks(weatherRunner);
 		      //TTS shutdown when user go to home screen
 		      if (mTTS != null) {
 					mTTS.stop();
@@ -190,8 +190,8 @@ public class ClockWallpaperService extends WallpaperService {
             // again.
             this.visible = false;
             handler.removeCallbacks(drawRunner);
-            handler2.removeCallbacks(drawRunner2);
-            handler3.removeCallbacks(drawRunner3);
+            fitHandler.removeCallbacks(fitRunner);
+            weatherHandler.removeCallbacks(weatherRunner);
         }
 
         @Override
@@ -302,16 +302,16 @@ public class ClockWallpaperService extends WallpaperService {
 	            draw();
 	        }
 	    };
-	    private final Runnable drawRunner2 = new Runnable() {
+	    private final Runnable fitRunner = new Runnable() {
 	        @Override
 	        public void run() {
-	            draw2();
+	            startFitService();
 	        }
 	    };
-	    private final Runnable drawRunner3 = new Runnable() {
+	    private final Runnable weatherRunner = new Runnable() {
 	        @Override
 	        public void run() {
-	            draw3();
+	            startWeatherService();
 	        }
 	    };
 	    private void draw() {
@@ -457,41 +457,41 @@ public class ClockWallpaperService extends WallpaperService {
 	    		
 	    	}
 	    }
-	    private void draw2() {
+	    private void startFitService() {
 
-	        Intent intent2 = new Intent(getApplicationContext(), GoogleFitService.class);
-	        intent2.putExtra("requestType", 1);
+	        Intent intent = new Intent(getApplicationContext(), GoogleFitService.class);
+	        intent.putExtra("requestType", 1);
 	        // From Android O on, background apps must use startForegroundService. Plain
 	        // startService is used below that.
 	        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-	            getApplicationContext().startForegroundService(intent2);
+	            getApplicationContext().startForegroundService(intent);
 	        } else {
-	            getApplicationContext().startService(intent2);
+	            getApplicationContext().startService(intent);
 	        }
 
-	        handler2.removeCallbacks(drawRunner2);
+	        fitHandler.removeCallbacks(fitRunner);
 
 	        if (visible)
 	        {
 	            // 180000 ms is 3 minutes.
-	            handler2.postDelayed(drawRunner2, 180000);
+	            fitHandler.postDelayed(fitRunner, 180000);
 	        }
 	    }
-	    private void draw3() {
+	    private void startWeatherService() {
 
-	        Intent intent3 = new Intent(getApplicationContext(), WeatherUpdateService.class);
+	        Intent intent = new Intent(getApplicationContext(), WeatherUpdateService.class);
 	        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-	            getApplicationContext().startForegroundService(intent3);
+	            getApplicationContext().startForegroundService(intent);
 	        } else {
-	            getApplicationContext().startService(intent3);
+	            getApplicationContext().startService(intent);
 	        }
 
-	        handler3.removeCallbacks(drawRunner3);
+	        weatherHandler.removeCallbacks(weatherRunner);
 
 	        if (visible)
 	        {
 	            // 3600000 ms is 1 hour.
-	            handler3.postDelayed(drawRunner3, 3600000);        
+	            weatherHandler.postDelayed(weatherRunner, 3600000);        
 	        }
 	    }
 	    /**

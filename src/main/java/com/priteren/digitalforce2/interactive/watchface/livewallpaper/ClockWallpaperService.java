@@ -203,13 +203,11 @@ public class ClockWallpaperService extends WallpaperService {
               	if (now - mLastTouch < RESET_THRESHOLD) 
             	{
               		SharedPreferences settings = getSharedPreferences("livewallpaper", 0);
-        			SharedPreferences.Editor editor = settings.edit();
         			// For these two settings "0" turns the feature on, and the default "1" leaves
         			// it off.
         			final float SpeakClcock = Integer.parseInt(settings.getString("speaktime","1"));
         			float TapChangeColor=Integer.parseInt(settings.getString("tapchangecolor","1"));
             		
-            		 editor.apply();
             		 Date date = new Date();
             		 // This is 12-hour time with an AM/PM marker, formatted in Locale.US to match
             		 // the speech language.
@@ -336,9 +334,7 @@ public class ClockWallpaperService extends WallpaperService {
 	        handler.removeCallbacks(drawRunner);
 	  	  	
 	      SharedPreferences settings = getSharedPreferences("livewallpaper", 0);
-		  SharedPreferences.Editor editor = settings.edit();
 		  final float ShowSecondHand=Integer.parseInt(settings.getString("showsecondhand","1"));
-		  editor.apply();
 
 	  	  	// Redraws every 500 ms when "showsecondhand" is 1, otherwise once a minute.
 	  	  	int delay=60000;
@@ -373,31 +369,23 @@ public class ClockWallpaperService extends WallpaperService {
 	    	
 		       	 
 		    	SharedPreferences settings = getSharedPreferences("livewallpaper", 0);
-				SharedPreferences.Editor editor = settings.edit();
 		    	
 		    	final float clockSize=Integer.parseInt(settings.getString("clocksize","17"));
 		    	final float clockPosition=Integer.parseInt(settings.getString("clockposition","17"));
 		    	final float bgWallpaper=Integer.parseInt(settings.getString("bgwallpaper","1"));
 		    	final float bgwallpaperselect=Integer.parseInt(settings.getString("bgwallpaperselect","1"));
 
-		    	editor.apply();
 		    	
 		    	
 
 		    	
-		    	SharedPreferences settingsmain = getSharedPreferences("mypref", 0);
-				SharedPreferences.Editor editormain = settingsmain.edit();		    	
-		    	    settingsmain.getInt("paidwatchfaceswitch",1);
-		    	editormain.apply();
 		    	 
 		 		SharedPreferences Wallcolor =getSharedPreferences("color", 0);
-		 				SharedPreferences.Editor editorWall= Wallcolor.edit();
 
 			 			Red_Wall = Wallcolor.getInt("RED_BG_WALL", 0x1e);
 			 			Green_Wall = Wallcolor.getInt("GREEN_BG_WALL", 0x22);
 			 			blue_Wall = Wallcolor.getInt("BLUE_BG_WALL", 0x24);
 
-				    	editorWall.apply();
 
 	    	
 	    	 // This is a fraction of the surface width. Clocksize 17 gives 0.85, which is 918 px
@@ -502,7 +490,6 @@ public class ClockWallpaperService extends WallpaperService {
 	    private void ColorchangeTap(){
 			
         	SharedPreferences settingscolor = getSharedPreferences("color", 0);
-	    	SharedPreferences.Editor editorcolor = settingscolor.edit();		    	
 	    	     Red = settingscolor.getInt("RED", 0xDE);
 	    	     Green = settingscolor.getInt("GREEN", 0);
 	    	     blue = settingscolor.getInt("BLUE", 0);
@@ -510,7 +497,6 @@ public class ClockWallpaperService extends WallpaperService {
 	    	     Red1 = settingscolor.getInt("RED1", 0xff);
 	    	     Green1 = settingscolor.getInt("GREEN1", 0xff);
 	    	     blue1 = settingscolor.getInt("BLUE1", 0xff);
-		    	editorcolor.apply();
 			
         	
 			Touchbackgroundswitcher++;
@@ -628,7 +614,6 @@ public class ClockWallpaperService extends WallpaperService {
 			editorcolorforstore.putInt("RED1", Red1);
 			editorcolorforstore.putInt("GREEN1", Green1);
 			editorcolorforstore.putInt("BLUE1", blue1);
-			editorcolorforstore.apply();
 			editorcolorforstore.apply();
 			
 		}

@@ -202,7 +202,7 @@ public class ClockWallpaperService extends WallpaperService {
               	// Double tap detection
               	if (now - mLastTouch < RESET_THRESHOLD) 
             	{
-              		SharedPreferences settings = getSharedPreferences("livewallpaper", 0);
+              		SharedPreferences settings = getSharedPreferences("livewallpaper", MODE_PRIVATE);
         			// For these two settings "0" turns the feature on, and the default "1" leaves
         			// it off.
         			final float SpeakClcock = Integer.parseInt(settings.getString("speaktime","1"));
@@ -333,7 +333,7 @@ public class ClockWallpaperService extends WallpaperService {
 	        // Only one redraw stays pending, even when draw() is also called from ColorchangeTap.
 	        handler.removeCallbacks(drawRunner);
 	  	  	
-	      SharedPreferences settings = getSharedPreferences("livewallpaper", 0);
+	      SharedPreferences settings = getSharedPreferences("livewallpaper", MODE_PRIVATE);
 		  final float ShowSecondHand=Integer.parseInt(settings.getString("showsecondhand","1"));
 
 	  	  	// Redraws every 500 ms when "showsecondhand" is 1, otherwise once a minute.
@@ -368,7 +368,7 @@ public class ClockWallpaperService extends WallpaperService {
 	    	{
 	    	
 		       	 
-		    	SharedPreferences settings = getSharedPreferences("livewallpaper", 0);
+		    	SharedPreferences settings = getSharedPreferences("livewallpaper", MODE_PRIVATE);
 		    	
 		    	final float clockSize=Integer.parseInt(settings.getString("clocksize","17"));
 		    	final float clockPosition=Integer.parseInt(settings.getString("clockposition","17"));
@@ -380,7 +380,7 @@ public class ClockWallpaperService extends WallpaperService {
 
 		    	
 		    	 
-		 		SharedPreferences Wallcolor =getSharedPreferences("color", 0);
+		 		SharedPreferences Wallcolor =getSharedPreferences("color", MODE_PRIVATE);
 
 			 			Red_Wall = Wallcolor.getInt("RED_BG_WALL", 0x1e);
 			 			Green_Wall = Wallcolor.getInt("GREEN_BG_WALL", 0x22);
@@ -489,7 +489,7 @@ public class ClockWallpaperService extends WallpaperService {
 	     */
 	    private void ColorchangeTap(){
 			
-        	SharedPreferences settingscolor = getSharedPreferences("color", 0);
+        	SharedPreferences settingscolor = getSharedPreferences("color", MODE_PRIVATE);
 	    	     Red = settingscolor.getInt("RED", 0xDE);
 	    	     Green = settingscolor.getInt("GREEN", 0);
 	    	     blue = settingscolor.getInt("BLUE", 0);
@@ -604,7 +604,7 @@ public class ClockWallpaperService extends WallpaperService {
 			draw();
 			
 			
-			SharedPreferences settingscolorforstore = getSharedPreferences("color", 0);
+			SharedPreferences settingscolorforstore = getSharedPreferences("color", MODE_PRIVATE);
 	    	SharedPreferences.Editor editorcolorforstore = settingscolorforstore.edit();		    	
 
 			editorcolorforstore.putInt("RED", Red);

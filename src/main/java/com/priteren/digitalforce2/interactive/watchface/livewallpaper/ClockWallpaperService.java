@@ -205,7 +205,7 @@ public class ClockWallpaperService extends WallpaperService {
               		SharedPreferences settings = getSharedPreferences("livewallpaper", MODE_PRIVATE);
         			// For these two settings "0" turns the feature on, and the default "1" leaves
         			// it off.
-        			final float SpeakClcock = Integer.parseInt(settings.getString("speaktime","1"));
+        			final float SpeakClock = Integer.parseInt(settings.getString("speaktime","1"));
         			float TapChangeColor=Integer.parseInt(settings.getString("tapchangecolor","1"));
             		
             		 Date date = new Date();
@@ -217,7 +217,7 @@ public class ClockWallpaperService extends WallpaperService {
              		 {
              			 ColorchangeTap();
              		 }
-            		 if(SpeakClcock==0){
+            		 if(SpeakClock==0){
             				
             				mTTS.speak(text,TextToSpeech.QUEUE_FLUSH,null);				
             			}

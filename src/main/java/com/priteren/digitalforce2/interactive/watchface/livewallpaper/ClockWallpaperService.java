@@ -503,99 +503,99 @@ public class ClockWallpaperService extends WallpaperService {
 			
 			
 			
-				 if(Touchbackgroundswitcher ==(int)1) {
+				 if(Touchbackgroundswitcher == 1) {
 					
-				  Red =(int) 0;
-				  Green =(int) 105;
-				 blue = (int) 216;
-				  Red1 =(int) 255;
-				  Green1 =(int) 255;
-				  blue1 =(int) 255;
+				  Red = 0;
+				  Green = 105;
+				 blue = 216;
+				  Red1 = 255;
+				  Green1 = 255;
+				  blue1 = 255;
 			}
-			else if(Touchbackgroundswitcher ==(int)2) {
+			else if(Touchbackgroundswitcher == 2) {
 				
-				  Red =(int) 0xf0;
-				  Green =(int) 0xff;
-				  blue =(int) 0x0;
-				  Red1 =(int) 0xff;
-				  Green1 =(int) 0xff;
-				  blue1 =(int) 0xff;
-			}
-
-			else if(Touchbackgroundswitcher ==(int)3) {
-				
-				  Red =(int) 139;
-				  Green =(int) 0;
-				  blue =(int) 216;
-				  Red1 =(int) 0xff;
-				  Green1 =(int) 0xff;
-				  blue1 =(int) 0xff;
-			}
-			else if(Touchbackgroundswitcher ==(int)4) {
-				
-				  Red =(int) 0;
-				  Green =(int) 216;
-				 blue = (int) 38;
-				  Red1 =(int) 0xff;
-				  Green1 =(int) 0xff;
-				  blue1 =(int) 0xff;
+				  Red = 0xf0;
+				  Green = 0xff;
+				  blue = 0x0;
+				  Red1 = 0xff;
+				  Green1 = 0xff;
+				  blue1 = 0xff;
 			}
 
-			else if(Touchbackgroundswitcher ==(int)5) {
+			else if(Touchbackgroundswitcher == 3) {
 				
-				  Red =(int) 216;
-				  Green =(int) 0;
-				  blue =(int) 84;
-				  Red1 =(int) 0xff;
-				  Green1 =(int) 0xff;
-				  blue1 =(int) 0xff;
+				  Red = 139;
+				  Green = 0;
+				  blue = 216;
+				  Red1 = 0xff;
+				  Green1 = 0xff;
+				  blue1 = 0xff;
+			}
+			else if(Touchbackgroundswitcher == 4) {
+				
+				  Red = 0;
+				  Green = 216;
+				 blue = 38;
+				  Red1 = 0xff;
+				  Green1 = 0xff;
+				  blue1 = 0xff;
 			}
 
-			else if(Touchbackgroundswitcher ==(int)6) {
+			else if(Touchbackgroundswitcher == 5) {
 				
-				  Red =(int) 216;
-				  Green =(int) 157;
-				  blue =(int) 0;
-				  Red1 =(int) 0xff;
-				  Green1 =(int) 0xff;
-				  blue1 =(int) 0xff;
-			}
-			else if(Touchbackgroundswitcher ==(int)7) {
-				
-				  Red =(int) 230;
-				  Green =(int) 7;
-				  blue =(int) 211;
-				  Red1 =(int) 0xff;
-				  Green1 =(int) 0xff;
-				  blue1 =(int) 0xff;
-			}
-			else if(Touchbackgroundswitcher ==(int)8) {
-				
-				  Red =(int) 45;
-				  Green =(int) 4;
-				  blue =(int) 186;
-				  Red1 =(int) 0xff;
-				  Green1 =(int) 0xff;
-				  blue1 =(int) 0xff;
+				  Red = 216;
+				  Green = 0;
+				  blue = 84;
+				  Red1 = 0xff;
+				  Green1 = 0xff;
+				  blue1 = 0xff;
 			}
 
-			else if(Touchbackgroundswitcher ==(int)9) {
+			else if(Touchbackgroundswitcher == 6) {
 				
-				  Red =(int) 0;
-				  Green =(int) 216;
-				  blue =(int) 143;
-				  Red1 =(int) 0xff;
-				  Green1 =(int) 0xff;
-				  blue1 =(int) 0xff;
+				  Red = 216;
+				  Green = 157;
+				  blue = 0;
+				  Red1 = 0xff;
+				  Green1 = 0xff;
+				  blue1 = 0xff;
 			}
-			else if(Touchbackgroundswitcher ==(int)10) {
+			else if(Touchbackgroundswitcher == 7) {
 				
-				  Red =(int) 222;
-				  Green =(int) 6;
-				  blue =(int) 1;
-				  Red1 =(int) 0xff;
-				  Green1 =(int) 0xff;
-				  blue1 =(int) 0xff;
+				  Red = 230;
+				  Green = 7;
+				  blue = 211;
+				  Red1 = 0xff;
+				  Green1 = 0xff;
+				  blue1 = 0xff;
+			}
+			else if(Touchbackgroundswitcher == 8) {
+				
+				  Red = 45;
+				  Green = 4;
+				  blue = 186;
+				  Red1 = 0xff;
+				  Green1 = 0xff;
+				  blue1 = 0xff;
+			}
+
+			else if(Touchbackgroundswitcher == 9) {
+				
+				  Red = 0;
+				  Green = 216;
+				  blue = 143;
+				  Red1 = 0xff;
+				  Green1 = 0xff;
+				  blue1 = 0xff;
+			}
+			else if(Touchbackgroundswitcher == 10) {
+				
+				  Red = 222;
+				  Green = 6;
+				  blue = 1;
+				  Red1 = 0xff;
+				  Green1 = 0xff;
+				  blue1 = 0xff;
 				 Touchbackgroundswitcher=0;
 			}
 			

@@ -314,18 +314,16 @@ public class AnalogClock extends View {
 		Steps_Goal = preferences.getString("Steps_Goal", "10000");
 		Distance_Goal = preferences.getString("Distance_Goal", "10");
 		Calorie_Goal = preferences.getString("Calorie_Goal", "2000");
-		SharedPreferences Random_preferences_edit = getContext()
+		SharedPreferences stepsPreferences = getContext()
 				.getSharedPreferences("steps", Context.MODE_PRIVATE);
-		SharedPreferences.Editor edit = Random_preferences_edit.edit();
 		// fit_steps must hold an integer string. The default "00" parses to 0, and anything
 		// non-numeric throws NumberFormatException.
-		mStepsTotal = Integer.parseInt(Random_preferences_edit.getString(
+		mStepsTotal = Integer.parseInt(stepsPreferences.getString(
 				"fit_steps", "00"));
-		Phone_Fit_Distance = Random_preferences_edit.getString("fit_distance",
+		Phone_Fit_Distance = stepsPreferences.getString("fit_distance",
 				"00");
-		Phone_Fit_Calories = Random_preferences_edit.getString("fit_calories",
+		Phone_Fit_Calories = stepsPreferences.getString("fit_calories",
 				"00");
-		edit.apply();
 		distanceswitcher = preferences.getInt("Fit_distance_Setting_Switcher", 0);
 
 		// sizeScaled starts at -1, so the first call always rescales.
@@ -620,16 +618,14 @@ public class AnalogClock extends View {
 		Steps_Goal = preferences.getString("Steps_Goal", "10000");
 		Distance_Goal = preferences.getString("Distance_Goal", "10");
 		Calorie_Goal = preferences.getString("Calorie_Goal", "2000");
-		SharedPreferences Random_preferences_edit = getContext().getSharedPreferences("steps",
+		SharedPreferences stepsPreferences = getContext().getSharedPreferences("steps",
 				Context.MODE_PRIVATE);
-		SharedPreferences.Editor edit = Random_preferences_edit.edit();
-		mStepsTotal = Integer.parseInt(Random_preferences_edit.getString(
+		mStepsTotal = Integer.parseInt(stepsPreferences.getString(
 				"fit_steps", "00"));
-		Phone_Fit_Distance = Random_preferences_edit.getString("fit_distance",
+		Phone_Fit_Distance = stepsPreferences.getString("fit_distance",
 				"00");
-		Phone_Fit_Calories = Random_preferences_edit.getString("fit_calories",
+		Phone_Fit_Calories = stepsPreferences.getString("fit_calories",
 				"00");
-		edit.apply();
 		distanceswitcher = preferences.getInt("Fit_distance_Setting_Switcher", 0);
 		mPaint_date.setARGB(255, Red1, Green1, blue1);
 		mPaint_date1.setARGB(255, Red1, Green1, blue1);
@@ -1065,16 +1061,14 @@ public class AnalogClock extends View {
 		mPaintDigital_time_Min.setTextSize((float) (radius * 0.54));
 		mPaintDigital_time_Min1.setTextSize((float) (radius * 0.54));
 		mPaintDigital_time_AM_PM.setTextSize((float) (radius * 0.145));
-		SharedPreferences Random_preferences_edit = getContext()
+		SharedPreferences wallpaperPreferences = getContext()
 				.getSharedPreferences("livewallpaper", Context.MODE_PRIVATE);
-		SharedPreferences.Editor edit = Random_preferences_edit.edit();
 
 		// This is read from the "livewallpaper" preferences as a string. A non-numeric value makes
 		// parseInt throw during onDraw.
-		float ShowScecondsHand = Integer.parseInt(Random_preferences_edit.getString(
+		float ShowScecondsHand = Integer.parseInt(wallpaperPreferences.getString(
 				"showsecondhand", "1"));
 
-		edit.apply();
 
 		// paidwatchfaceswitcher 2 selects the layout with steps, calories, distance and vertical
 		// battery text. Any other value shows seconds at the top and horizontal percentages.

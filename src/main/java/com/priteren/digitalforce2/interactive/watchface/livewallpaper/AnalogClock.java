@@ -1066,7 +1066,7 @@ public class AnalogClock extends View {
 
 		// This is read from the "livewallpaper" preferences as a string. A non-numeric value makes
 		// parseInt throw during onDraw.
-		float ShowScecondsHand = Integer.parseInt(wallpaperPreferences.getString(
+		float ShowSecondsHand = Integer.parseInt(wallpaperPreferences.getString(
 				"showsecondhand", "1"));
 
 
@@ -1085,7 +1085,7 @@ public class AnalogClock extends View {
 
 				// When seconds are shown, AM/PM moves left of centre so the seconds fit on the
 				// right. Otherwise AM/PM is centred.
-				if (ShowScecondsHand != 0) {
+				if (ShowSecondsHand != 0) {
 					canvas.drawText(am, (float) (x - radius * 0.23), (float) (y + radius * 0.455),
 							mPaintDigital_time_AM_PM);
 				} else {
@@ -1103,7 +1103,7 @@ public class AnalogClock extends View {
 
 			}
 
-			if (ShowScecondsHand != 0) {
+			if (ShowSecondsHand != 0) {
 				canvas.drawText(seconds, (float) (x + radius * 0.25), (float) (y + radius * 0.455),
 						mPaintDigital_time_AM_PM);
 			}

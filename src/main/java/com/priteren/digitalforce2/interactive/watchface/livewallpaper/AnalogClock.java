@@ -34,7 +34,7 @@ import org.json.JSONObject;
  * Settings come from several SharedPreferences files.
  */
 public class AnalogClock extends View {
-	int Battery_progress;
+	int Ram_progress;
 	String Steps_Goal;
 	String Distance_Goal;
 	String Calorie_Goal;
@@ -1151,27 +1151,27 @@ public class AnalogClock extends View {
 			// formatedText is an integer string because of the "##" pattern, so parseInt succeeds.
 			// If the value is above 100, none of the buckets match and Scaled_progress keeps
 			// whatever was picked on the previous frame.
-			Battery_progress = Integer.parseInt(formatedText);
+			Ram_progress = Integer.parseInt(formatedText);
 
-			if (Battery_progress <= 10) {
+			if (Ram_progress <= 10) {
 				Scaled_progress = Progress10;
-			} else if (Battery_progress <= 20) {
+			} else if (Ram_progress <= 20) {
 				Scaled_progress = Progress20;
-			} else if (Battery_progress <= 30) {
+			} else if (Ram_progress <= 30) {
 				Scaled_progress = Progress30;
-			} else if (Battery_progress <= 40) {
+			} else if (Ram_progress <= 40) {
 				Scaled_progress = Progress40;
-			} else if (Battery_progress <= 50) {
+			} else if (Ram_progress <= 50) {
 				Scaled_progress = Progress50;
-			} else if (Battery_progress <= 60) {
+			} else if (Ram_progress <= 60) {
 				Scaled_progress = Progress60;
-			} else if (Battery_progress <= 70) {
+			} else if (Ram_progress <= 70) {
 				Scaled_progress = Progress70;
-			} else if (Battery_progress <= 80) {
+			} else if (Ram_progress <= 80) {
 				Scaled_progress = Progress80;
-			} else if (Battery_progress <= 90) {
+			} else if (Ram_progress <= 90) {
 				Scaled_progress = Progress90;
-			} else if (Battery_progress <= 100) {
+			} else if (Ram_progress <= 100) {
 				Scaled_progress = Progress100;
 			}
 

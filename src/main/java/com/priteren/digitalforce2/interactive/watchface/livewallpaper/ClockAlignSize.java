@@ -47,10 +47,10 @@ public class ClockAlignSize extends Activity {
 		final Point point = new Point();
 		display.getSize(point);
 	    // This is the display width (point.x), which the size fraction scales.
-	    int heightx= point.x;	    
+	    int displayWidth= point.x;	    
 	    // Multiplies before dividing so integer math keeps precision: 1080 px wide, size 17 gives
 	    // 1080*17/20 = 918 px square.
-	    int imageSize =heightx*clockSize / 20;
+	    int imageSize =displayWidth*clockSize / 20;
 	    RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
 	    		imageSize,imageSize);
 	    Imglayout.setLayoutParams(layoutParams);
@@ -74,8 +74,8 @@ public class ClockAlignSize extends Activity {
 	    		  Display display = getWindowManager().getDefaultDisplay();
 	    			final Point point = new Point();
 	    			display.getSize(point);
-	    		    int heightx= point.x;	    
-	    		    int imageSize =heightx*progressValue / 20;
+	    		    int displayWidth= point.x;	    
+	    		    int imageSize =displayWidth*progressValue / 20;
 	    		    RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
 	    		    		imageSize,imageSize);
 	    		    Imglayout.setLayoutParams(layoutParams);

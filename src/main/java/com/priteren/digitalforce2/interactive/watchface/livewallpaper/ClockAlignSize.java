@@ -36,12 +36,10 @@ public class ClockAlignSize extends Activity {
     	Imglayout.setY(-253);
     	
 		SharedPreferences settings = getSharedPreferences("livewallpaper", 0);
-		SharedPreferences.Editor editor = settings.edit();	
 		
 		// Stored as a string, so a non-numeric value makes parseInt throw here. The default 17
 		// matches the wallpaper's default.
 		final int clockSize=Integer.parseInt(settings.getString("clocksize","17"));
-		editor.apply();
 		seekBar.setProgress(clockSize);		
 	    Display display = getWindowManager().getDefaultDisplay();
 		final Point point = new Point();

@@ -35,7 +35,7 @@ public class ClockAlignSize extends Activity {
     	Bglayout=findViewById(R.id.bg);
     	Imglayout.setY(-253);
     	
-		SharedPreferences settings = getSharedPreferences("livewallpaper", 0);
+		SharedPreferences settings = getSharedPreferences("livewallpaper", MODE_PRIVATE);
 		
 		// Stored as a string, so a non-numeric value makes parseInt throw here. The default 17
 		// matches the wallpaper's default.
@@ -61,7 +61,7 @@ public class ClockAlignSize extends Activity {
 
 	        @Override
 	        public void onProgressChanged(SeekBar seekBar, int progressValue, boolean fromUser) {
-	        	SharedPreferences settings = getSharedPreferences("livewallpaper", 0);
+	        	SharedPreferences settings = getSharedPreferences("livewallpaper", MODE_PRIVATE);
 	    		SharedPreferences.Editor editor = settings.edit();
 	    		
 	    		// Saved as a string because every reader of "clocksize" parses it with

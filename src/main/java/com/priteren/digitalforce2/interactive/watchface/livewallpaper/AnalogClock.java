@@ -328,7 +328,7 @@ public class AnalogClock extends View {
 
 		// sizeScaled starts at -1, so the first call always rescales.
 		if (rReal != sizeScaled) {
-			double ra = (double) radius;
+			double ra = radius;
 			Scaled_marker = Bitmap.createScaledBitmap(Marker, rReal, rReal,
 					true);
 			// The shadow marker is scaled to 2.66 times the radius, which is larger than the plain
@@ -783,7 +783,7 @@ public class AnalogClock extends View {
 		// only.
 		secondss = mCalendar.get(Calendar.SECOND)
 				+ (mCalendar.get(Calendar.MILLISECOND) / 1000f);
-		minutess = (float) mCalendar.get(Calendar.MINUTE) * 6;
+		minutess = mCalendar.get(Calendar.MINUTE) * 6;
 		// The hour hand angle is 30 degrees per hour plus half a degree per minute. At 3:30 that
 		// is 90 + 15 = 105 degrees. Calendar.HOUR is 0 to 11, so noon and midnight both give 0.
 		hourss
@@ -939,7 +939,7 @@ public class AnalogClock extends View {
 		long now = System.currentTimeMillis();
 		mCalendar.setTimeInMillis(now);
 		secondss = mCalendar.get(Calendar.SECOND);
-		minutess = (float) mCalendar.get(Calendar.MINUTE) * 6;
+		minutess = mCalendar.get(Calendar.MINUTE) * 6;
 		hourss
 				= (mCalendar.get(Calendar.MINUTE) / 2f)
 				+ (mCalendar.get(Calendar.HOUR) * 30);
@@ -1135,7 +1135,7 @@ public class AnalogClock extends View {
 			// availMem / totalMem * 100 is the free share, and 100 minus it is the used share.
 			// Example: 1.5 GB free of 4 GB gives 37.5, so 62.5 is used, which "##" rounds
 			// half-even to "62".
-			double dbl = (double)mi.availMem/(double)mi.totalMem*100;
+			double dbl = (double)mi.availMem/mi.totalMem*100;
 
 			final DecimalFormat df1 = new DecimalFormat("##" );
 
@@ -1145,8 +1145,8 @@ public class AnalogClock extends View {
 
 			Scaled_Ram_icon = Bitmap.createScaledBitmap(
 					Ram_icon,
-					(int) (float) (radius * 0.125),
-					(int) (float) (radius * 0.125), true);
+					(int) (radius * 0.125),
+					(int) (radius * 0.125), true);
 
 			// formatedText is an integer string because of the "##" pattern, so parseInt succeeds.
 			// If the value is above 100, none of the buckets match and Scaled_progress keeps
@@ -1211,8 +1211,8 @@ public class AnalogClock extends View {
 
 			Scaled_Phone_icon = Bitmap.createScaledBitmap(
 					Phone_icon,
-					(int) (float) (radius * 0.14),
-					(int) (float) (radius * 0.14), true);
+					(int) (radius * 0.14),
+					(int) (radius * 0.14), true);
 
 			// mSmartPhoneLevel is only refreshed in config. It must stay a plain integer string
 			// such as "05" or "100", or parseInt throws here.
@@ -1289,18 +1289,18 @@ public class AnalogClock extends View {
 
 			Scaled_Steps_icon = Bitmap.createScaledBitmap(
 					Steps_icon,
-					(int) (float) (radius * 0.15),
-					(int) (float) (radius * 0.15), true);
+					(int) (radius * 0.15),
+					(int) (radius * 0.15), true);
 
 			Scaled_Distance_icon = Bitmap.createScaledBitmap(
 					Distance_icon,
-					(int) (float) (radius * 0.17),
-					(int) (float) (radius * 0.17), true);
+					(int) (radius * 0.17),
+					(int) (radius * 0.17), true);
 
 			Scaled_Calorie_icon = Bitmap.createScaledBitmap(
 					Calorie_icon,
-					(int) (float) (radius * 0.15),
-					(int) (float) (radius * 0.15), true);
+					(int) (radius * 0.15),
+					(int) (radius * 0.15), true);
 			canvas.drawBitmap(
 					Scaled_Steps_icon,
 					(float) (x - radius * 0.56),
@@ -1371,7 +1371,7 @@ public class AnalogClock extends View {
 		}
 
 			name.setTextSize((float) (radius * 0.075));
-			canvas.drawText(Name, (float)x, (float) (y - radius * 0.865), name);
+			canvas.drawText(Name, x, (float) (y - radius * 0.865), name);
 
 
 	}

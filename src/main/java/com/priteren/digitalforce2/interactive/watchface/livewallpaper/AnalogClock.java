@@ -411,8 +411,8 @@ public class AnalogClock extends View {
 				// The "00" pattern rounds to a whole number with at least two digits. Level 57 of
 				// scale 100 gives "57", 5 gives "05", and 100 gives "100".
 				DecimalFormat cr = new DecimalFormat("00");
-				float prozentd = level / scale * 100;
-				mSmartPhoneLevel = cr.format(prozentd);
+				float percent = level / scale * 100;
+				mSmartPhoneLevel = cr.format(percent);
 			} catch (JSONException ex) {
 				String log = ex.getStackTrace().toString();
 				Log.e("ContentValues", log);
@@ -916,10 +916,10 @@ public class AnalogClock extends View {
 			} else if (distanceswitcher == 1) {
 				distanceunit = " Mi";
 				// kilometres to miles
-				double valusefordistance = 0.621371;
+				double milesPerKilometre = 0.621371;
 				// Kilometres are converted to miles and formatted to two decimals. 10 km gives
-				// 6.21 Mi. This local factor shadows the field of the same name.
-				double miles = (Double.parseDouble(Phone_Fit_Distance) * valusefordistance);
+				// 6.21 Mi.
+				double miles = (Double.parseDouble(Phone_Fit_Distance) * milesPerKilometre);
 				Fit_Distance = df.format(miles);
 			}
 		}catch (Exception e){
@@ -1135,12 +1135,12 @@ public class AnalogClock extends View {
 			// availMem / totalMem * 100 is the free share, and 100 minus it is the used share.
 			// Example: 1.5 GB free of 4 GB gives 37.5, so 62.5 is used, which "##" rounds
 			// half-even to "62".
-			double dbl = (double)mi.availMem/mi.totalMem*100;
+			double freePercent = (double)mi.availMem/mi.totalMem*100;
 
 			final DecimalFormat df1 = new DecimalFormat("##" );
 
 			// used RAM in percent
-			String formatedText = df1.format(100-dbl);
+			String formatedText = df1.format(100-freePercent);
 			mPaintBatteryText.setTextSize((float) (radius * 0.08));
 
 			Scaled_Ram_icon = Bitmap.createScaledBitmap(

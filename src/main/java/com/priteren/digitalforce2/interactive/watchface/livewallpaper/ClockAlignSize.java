@@ -53,9 +53,8 @@ public class ClockAlignSize extends Activity {
 	    		imageSize,imageSize);
 	    Imglayout.setLayoutParams(layoutParams);
 	    // New params carry no rules, so centering has to be added again after each replacement.
-	    RelativeLayout.LayoutParams layoutParams2 = (RelativeLayout.LayoutParams)Imglayout.getLayoutParams();
-	    layoutParams2.addRule(RelativeLayout.CENTER_IN_PARENT);
-	    Imglayout.setLayoutParams(layoutParams2);
+	    layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+	    Imglayout.setLayoutParams(layoutParams);
 
 	    seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener(){
 
@@ -77,9 +76,8 @@ public class ClockAlignSize extends Activity {
 	    		    RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
 	    		    		imageSize,imageSize);
 	    		    Imglayout.setLayoutParams(layoutParams);
-	    		    RelativeLayout.LayoutParams layoutParams2 = (RelativeLayout.LayoutParams)Imglayout.getLayoutParams();
-	    		    layoutParams2.addRule(RelativeLayout.CENTER_IN_PARENT);
-	    		    Imglayout.setLayoutParams(layoutParams2);
+	    		    layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+	    		    Imglayout.setLayoutParams(layoutParams);
 	        }
 
 	        @Override

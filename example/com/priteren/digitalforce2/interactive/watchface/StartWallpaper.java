@@ -87,7 +87,7 @@ public class StartWallpaper {
 		location.setTime(System.currentTimeMillis());
 		shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
 				.setLastKnownLocation(LocationManager.GPS_PROVIDER, location);
-		app.getSharedPreferences("livewallpaper", 0).edit().putString("weatherurl", weather.baseUrl()).commit();
+		app.getSharedPreferences("livewallpaper", Context.MODE_PRIVATE).edit().putString("weatherurl", weather.baseUrl()).commit();
 	}
 
 	/** Binds the wallpaper service, creates its engine on a surface and makes it visible. */

@@ -2,6 +2,7 @@ package com.priteren.digitalforce2.interactive.watchface;
 
 import static org.junit.Assert.assertEquals;
 
+import android.content.Context;
 import android.graphics.Point;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -28,7 +29,7 @@ public class ClockAlignSizeTest {
 		assertEquals(display.x * 17 / 20, preview.getLayoutParams().width);
 
 		seekBar.setProgress(10);
-		assertEquals("10", screen.getSharedPreferences("livewallpaper", 0).getString("clocksize", null));
+		assertEquals("10", screen.getSharedPreferences("livewallpaper", Context.MODE_PRIVATE).getString("clocksize", null));
 		RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) preview.getLayoutParams();
 		assertEquals(display.x * 10 / 20, params.height);
 		assertEquals(RelativeLayout.TRUE, params.getRule(RelativeLayout.CENTER_IN_PARENT));

@@ -10,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.preference.ListPreference;
@@ -37,8 +38,8 @@ import java.util.Locale;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class DoubleTapTest {
 	private final Application app = RuntimeEnvironment.getApplication();
-	private final SharedPreferences settings = app.getSharedPreferences("livewallpaper", 0);
-	private final SharedPreferences color = app.getSharedPreferences("color", 0);
+	private final SharedPreferences settings = app.getSharedPreferences("livewallpaper", Context.MODE_PRIVATE);
+	private final SharedPreferences color = app.getSharedPreferences("color", Context.MODE_PRIVATE);
 
 	private static void doubleTap(WallpaperService.Engine engine) {
 		for (int i = 0; i < 2; i++) {

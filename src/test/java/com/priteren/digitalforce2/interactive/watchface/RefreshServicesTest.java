@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.google.android.gms.fitness.HistoryClient;
@@ -28,7 +29,7 @@ import stubs.weather.WeatherStubServer;
 @RunWith(RobolectricTestRunner.class)
 public class RefreshServicesTest {
 	private final Application app = RuntimeEnvironment.getApplication();
-	private final SharedPreferences weather = app.getSharedPreferences("weather", 0);
+	private final SharedPreferences weather = app.getSharedPreferences("weather", Context.MODE_PRIVATE);
 	private final TimeZone zone = TimeZone.getDefault();
 
 	@After
@@ -45,7 +46,7 @@ public class RefreshServicesTest {
 		HistoryClient.record(DataType.TYPE_CALORIES_EXPENDED, 180.4f);
 		startEngine();
 		runStartedServices(app);
-		SharedPreferences steps = app.getSharedPreferences("steps", 0);
+		SharedPreferences steps = app.getSharedPreferences("steps", Context.MODE_PRIVATE);
 		assertEquals("1234", steps.getString("fit_steps", null));
 		assertEquals("2.50", steps.getString("fit_distance", null));
 		assertEquals("180", steps.getString("fit_calories", null));

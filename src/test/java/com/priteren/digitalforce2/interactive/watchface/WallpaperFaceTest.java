@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
 import android.graphics.Color;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -97,7 +98,7 @@ public class WallpaperFaceTest {
 
 	@Test
 	public void paidLayoutShowsStepsKcalAndDistance() throws Exception {
-		app.getSharedPreferences("mypref", 0).edit().putInt("paidwatchfaceswitch", 2).commit();
+		app.getSharedPreferences("mypref", Context.MODE_PRIVATE).edit().putInt("paidwatchfaceswitch", 2).commit();
 		put("steps", "fit_steps", "4321");
 		put("steps", "fit_distance", "3.50");
 		put("steps", "fit_calories", "250");
@@ -106,7 +107,7 @@ public class WallpaperFaceTest {
 				Arrays.asList("4321", "250", "3.50", " KM", "Steps", "Kcal", "57%", "62%")));
 		assertFalse(canvas.texts.contains("Seconds"));
 
-		app.getSharedPreferences("mypref", 0).edit().putInt("Fit_distance_Setting_Switcher", 1).commit();
+		app.getSharedPreferences("mypref", Context.MODE_PRIVATE).edit().putInt("Fit_distance_Setting_Switcher", 1).commit();
 		assertTrue(firstFrame().texts.containsAll(Arrays.asList("2.17", " Mi")));
 	}
 }

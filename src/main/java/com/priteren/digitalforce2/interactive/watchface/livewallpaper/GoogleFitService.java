@@ -48,7 +48,7 @@ public class GoogleFitService extends Service {
 						DataSet stepSet = steps.getResult();
 						int stepTotal = stepSet.isEmpty() ? 0
 								: stepSet.getDataPoints().get(0).getValue(Field.FIELD_STEPS).asInt();
-						getSharedPreferences("steps", 0).edit()
+						getSharedPreferences("steps", MODE_PRIVATE).edit()
 								.putString("fit_steps", String.valueOf(stepTotal))
 								// metres to kilometres; Locale.US keeps a point that parseDouble reads
 								.putString("fit_distance", String.format(Locale.US, "%.2f",

@@ -70,7 +70,7 @@ public class WeatherUpdateService extends Service {
 	}
 
 	private void update(Location location) {
-		SharedPreferences settings = getSharedPreferences("livewallpaper", 0);
+		SharedPreferences settings = getSharedPreferences("livewallpaper", MODE_PRIVATE);
 		String base = settings.getString("weatherurl", getString(R.string.default_weather_url));
 		String key = settings.getString("weatherkey", "");
 		try {
@@ -81,7 +81,7 @@ public class WeatherUpdateService extends Service {
 				JSONObject weather = new JSONObject(new Scanner(in, "UTF-8").useDelimiter("\\A").next());
 				JSONObject main = weather.getJSONObject("main");
 				JSONObject sys = weather.getJSONObject("sys");
-				getSharedPreferences("weather", 0).edit()
+				getSharedPreferences("weather", MODE_PRIVATE).edit()
 						.putString("Temp2", celsius(main, "temp"))
 						.putString("fTemp2", fahrenheit(main, "temp"))
 						.putString("MaxTemp2", celsius(main, "temp_max"))

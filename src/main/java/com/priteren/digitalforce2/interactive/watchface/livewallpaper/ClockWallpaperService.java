@@ -89,7 +89,7 @@ public class ClockWallpaperService extends WallpaperService {
 		int  Red_Wall;
 		int  Green_Wall;
 		int blue_Wall;
-		int Touchbackgroundswitcher = 1;
+		int Tapcolorswitcher = 1;
 		
 		
         public ClockWallpaperEngine() {
@@ -499,11 +499,11 @@ public class ClockWallpaperService extends WallpaperService {
 	    	     blue1 = settingscolor.getInt("BLUE1", 0xff);
 			
         	
-			Touchbackgroundswitcher++;
+			Tapcolorswitcher++;
 			
 			
 			
-				 if(Touchbackgroundswitcher == 1) {
+				 if(Tapcolorswitcher == 1) {
 					
 				  Red = 0;
 				  Green = 105;
@@ -512,7 +512,7 @@ public class ClockWallpaperService extends WallpaperService {
 				  Green1 = 255;
 				  blue1 = 255;
 			}
-			else if(Touchbackgroundswitcher == 2) {
+			else if(Tapcolorswitcher == 2) {
 				
 				  Red = 0xf0;
 				  Green = 0xff;
@@ -522,7 +522,7 @@ public class ClockWallpaperService extends WallpaperService {
 				  blue1 = 0xff;
 			}
 
-			else if(Touchbackgroundswitcher == 3) {
+			else if(Tapcolorswitcher == 3) {
 				
 				  Red = 139;
 				  Green = 0;
@@ -531,7 +531,7 @@ public class ClockWallpaperService extends WallpaperService {
 				  Green1 = 0xff;
 				  blue1 = 0xff;
 			}
-			else if(Touchbackgroundswitcher == 4) {
+			else if(Tapcolorswitcher == 4) {
 				
 				  Red = 0;
 				  Green = 216;
@@ -541,7 +541,7 @@ public class ClockWallpaperService extends WallpaperService {
 				  blue1 = 0xff;
 			}
 
-			else if(Touchbackgroundswitcher == 5) {
+			else if(Tapcolorswitcher == 5) {
 				
 				  Red = 216;
 				  Green = 0;
@@ -551,7 +551,7 @@ public class ClockWallpaperService extends WallpaperService {
 				  blue1 = 0xff;
 			}
 
-			else if(Touchbackgroundswitcher == 6) {
+			else if(Tapcolorswitcher == 6) {
 				
 				  Red = 216;
 				  Green = 157;
@@ -560,7 +560,7 @@ public class ClockWallpaperService extends WallpaperService {
 				  Green1 = 0xff;
 				  blue1 = 0xff;
 			}
-			else if(Touchbackgroundswitcher == 7) {
+			else if(Tapcolorswitcher == 7) {
 				
 				  Red = 230;
 				  Green = 7;
@@ -569,7 +569,7 @@ public class ClockWallpaperService extends WallpaperService {
 				  Green1 = 0xff;
 				  blue1 = 0xff;
 			}
-			else if(Touchbackgroundswitcher == 8) {
+			else if(Tapcolorswitcher == 8) {
 				
 				  Red = 45;
 				  Green = 4;
@@ -579,7 +579,7 @@ public class ClockWallpaperService extends WallpaperService {
 				  blue1 = 0xff;
 			}
 
-			else if(Touchbackgroundswitcher == 9) {
+			else if(Tapcolorswitcher == 9) {
 				
 				  Red = 0;
 				  Green = 216;
@@ -588,7 +588,7 @@ public class ClockWallpaperService extends WallpaperService {
 				  Green1 = 0xff;
 				  blue1 = 0xff;
 			}
-			else if(Touchbackgroundswitcher == 10) {
+			else if(Tapcolorswitcher == 10) {
 				
 				  Red = 222;
 				  Green = 6;
@@ -596,7 +596,7 @@ public class ClockWallpaperService extends WallpaperService {
 				  Red1 = 0xff;
 				  Green1 = 0xff;
 				  blue1 = 0xff;
-				 Touchbackgroundswitcher=0;
+				 Tapcolorswitcher=0;
 			}
 			
 			// Redraws at once and restarts the redraw timer. This runs before the new colors are
